@@ -1,0 +1,5 @@
+package com.ixvano.themall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

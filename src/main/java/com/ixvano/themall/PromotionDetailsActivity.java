@@ -1,0 +1,159 @@
+package com.ixvano.themall;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
+
+/**
+ * Shows one promotion built from the extras PromotionList puts in: promoName, promoStart,
+ * promoEnd, promoDesc, promoImage and promoID.
+ */
+public class PromotionDetailsActivity extends MallActivity
+{
+	private YorkdaleAppDelegate appDelegate;
+	
+	ImageView promoDetailImageLarge;
+	AsyncImageTask promoTask = null;
+	String serverUrl = "http://www.promo-images.example";
+	String storeImage;
+	
+	private final ImageDownloader imageDownloader = new ImageDownloader();
+	
+	
+	private GoogleAnalytics mGaInstance;
+	private Tracker mGaTracker;
+	
+	public void onCreate(Bundle icicle)
+	{
+		super.onCreate(icicle);		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		appDelegate = (YorkdaleAppDelegate)this.getApplicationContext();
+				
+		setContentView(R.layout.promotion_details);
+		setTitle();
+		
+		
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		
+		mGaInstance = GoogleAnalytics.getInstance(this);
+    	mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
+		
+		// read extras to determine action
+		Intent callingIntent = getIntent();
+		Bundle extras = callingIntent.getExtras();
+		
+		// The caller must always pass "promoImage", even as an empty string, because both
+		// setPromoImage and openPromoImage call length() on it.
+		storeImage = extras.getString("promoImage");
+		
+	}
+
+	/**
+	 * The views are filled here rather than in onCreate, so they are set again each time the
+	 * screen becomes visible.
+	 */
+	protected void onStart()
+	{
+		// Set promotion Name
+		setPromoTitle();
+			
+		// Set promotion dates
+		setPromoDate();
+
+		//Set the promo image
+		setPromoImage();					
+		
+		super.onStart();        	
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		// promoID is read as an int, and Bundle.getInt returns 0 when the key is missing.
+		mGaTracker.sendView("PROMOTION DETAIL " + getIntent().getExtras().getInt("promoID"));
+		super.onResume();
+	}
+
+	private void setTitle() {
+		TextView titleTV = (TextView)findViewById(R.id.detailTitle);
+		titleTV.setText("Promotion Details");
+	}
+	
+	private void setPromoTitle()
+	{
+		Bundle extras = getIntent().getExtras();
+		String pTitle = extras.getString("promoName");
+		TextView promoTitleTV = (TextView)findViewById(R.id.promoTitle);
+		promoTitleTV.setText(pTitle);
+	}
+	
+	private void setPromoDate()
+	{
+		Bundle extras = getIntent().getExtras();
+		String pStart = "Start: " + extras.getString("promoStart");
+		TextView promoStartTV = (TextView)findViewById(R.id.promoStart);
+		promoStartTV.setText(pStart);
+		
+		String pEnd = "End:   " + extras.getString("promoEnd");
+		TextView promoEndTV = (TextView)findViewById(R.id.promoEnd);
+		promoEndTV.setText(pEnd);
+		
+		
+		TextView promoDescTV = (TextView)findViewById(R.id.promoDesc);
+		promoDescTV.setText(extras.getString("promoDesc"));
+	}
+	
+	private void setPromoImage()
+	{
+		Bundle extras = getIntent().getExtras();
+		ImageView pImage = (ImageView)findViewById(R.id.promoDetailImage);
+		String iString = serverUrl + extras.getString("promoImage");
+		
+		
+		// Single & evaluates both sides. With no image name or no network, the placeholder is
+		// shown and the view is disabled.
+		if (storeImage.length() > 0 & appDelegate.isNetworkConnected()) 
+		{		
+			// The same bitmap feeds the thumbnail and the full-size overlay that openPromoImage
+			// reveals.
+			Bitmap bm = imageDownloader.downloadBitmap(iString);
+			promoDetailImageLarge = (ImageView)findViewById(R.id.PromoDetailImageLarge);
+
+			pImage.setImageBitmap(bm);
+			pImage.setVisibility(View.VISIBLE);
+			pImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				
+			promoDetailImageLarge.setImageBitmap(bm);
+		} 
+		else 
+		{
+			pImage.setImageResource(R.drawable.promo_icon);
+			pImage.setVisibility(View.VISIBLE);
+			pImage.setEnabled(false);
+		}
+	}
+		
+	/**
+	 * promoDetailImageLarge is only assigned in the download branch of setPromoImage. So the
+	 * overlay is only shown when an image name was given.
+	 */
+	public void openPromoImage(View v)
+	{
+		if (storeImage.length() > 0) {
+			promoDetailImageLarge.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	public void closePromoImage(View v)
+	{
+		promoDetailImageLarge.setVisibility(View.INVISIBLE);
+	}
+}
