@@ -309,6 +309,20 @@ public class HomeActivity extends MallActivity {
 		finish();
 	}
 
+	/**
+	 * Tells the user when the server's ANDROID_VER differs from this build's currentVersion.
+	 * Nothing is shown for a null version.
+	 */
+	public void checkVersion(String webVersion) {
+		if (webVersion != null && !webVersion.equals(getString(R.string.currentVersion))) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Update Available");
+			builder.setMessage("A newer version of this app is available.");
+			builder.setPositiveButton("OK", null);
+			builder.create().show();
+		}
+	}
+
 
     /**
      * Rows pair menu[position] with menuImages[position], so both arrays must keep the same length

@@ -24,6 +24,8 @@ public class MallAppDelegate extends Activity {
         try {
 	        final Intent storeListIntent = new Intent(this, HomeActivity.class);
 			startActivity(storeListIntent);
+			// The splash is started last so it shows above Home until it closes itself.
+			startActivity(new Intent(this, SplashScreen.class));
         } catch(Exception e) {
         	e.printStackTrace();
         }

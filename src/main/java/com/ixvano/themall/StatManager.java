@@ -57,10 +57,21 @@ public class StatManager {
 	}
 
 	public void postURL(String url) {
-		HttpClient.SendPost(url);
+		HttpAsyncTask.SendPost(url);
 	}
 
+	/**
+	 * Posts the counted events with the whole seconds since _initTime, and the promotion events
+	 * when there are any. Clearing is left to reset().
+	 */
 	public void sendEvents() {
+		if (events.size() > 0 || eventsPromo.size() > 0) {
+			long duration = (System.currentTimeMillis() - appDelegate._initTime.getTime()) / 1000;
+			postURL(constructURL(duration));
+		}
+		if (eventsPromo.size() > 0) {
+			postURL(constructPromoURL());
+		}
 	}
 
 	public String constructURL(long duration) {
@@ -110,9 +121,24 @@ public class StatManager {
 	}
 
 	public void recordEvent(String event) {
+		count(events, eventValues, event);
 	}
 
 	public void recordPromoEvent(String event) {
+		count(eventsPromo, eventValuesPromo, event);
+	}
+
+	/**
+	 * A name already recorded has its value raised by one; a new name is added with 1.
+	 */
+	private void count(Vector names, Vector values, String event) {
+		int index = names.indexOf(event);
+		if (index >= 0) {
+			values.setElementAt((Integer) values.elementAt(index) + 1, index);
+		} else {
+			names.addElement(event);
+			values.addElement(1);
+		}
 	}
 
 	public void printEvents() {

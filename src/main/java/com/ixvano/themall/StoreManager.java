@@ -9,12 +9,6 @@ import org.json.me.JSONObject;
 public class StoreManager {
 
 	/**
-	 * Single shared instance, created when the class loads; getInstance always returns this
-	 * object.
-	 */
-	private static final StoreManager stStoreManager = new StoreManager();
-
-	/**
 	 * The arrays below are parallel: index i in each one refers to the i-th entry of "stores", and
 	 * all have length _storeNum after a parse.
 	 */
@@ -47,6 +41,12 @@ public class StoreManager {
 	 * 0.
 	 */
 	public static Vector<String> category = new Vector<String>(1,1);
+
+	/**
+	 * Single shared instance, created when the class loads; getInstance always returns this
+	 * object. It comes after category, which the constructor fills.
+	 */
+	private static final StoreManager stStoreManager = new StoreManager();
 
 	private StoreManager() {
 		System.out.println("Constructor Instance for StoreManager");

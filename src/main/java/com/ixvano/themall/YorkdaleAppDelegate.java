@@ -183,7 +183,7 @@ public class YorkdaleAppDelegate extends Application
 		// Runs the HTTP request on the calling thread. If the response is null, an empty
 		// ServicesManager is returned.
 		servMgr = new ServicesManager();
-		jsonPPData = HttpClient.SendHttpPost(url);
+		jsonPPData = HttpAsyncTask.SendPost(url);
 		if (jsonPPData != null)
 			servMgr.parseJSON(jsonPPData);
 		return servMgr;
