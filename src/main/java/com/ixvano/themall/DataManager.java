@@ -250,6 +250,8 @@ public class DataManager {
 		if (storedJSON.equalsIgnoreCase("{}")) {
 			try {
 				storedJSON = DataManager.convertStreamToString(_context.getAssets().open("notificationList.txt"));
+				// Kept as the local list, which ParseAndSave reads when a message is tapped.
+				saveData(NOTIFICATION_PREF, storedJSON);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.ListView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -17,6 +24,7 @@ import mallserver.MallServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -48,12 +56,15 @@ final class TestApp {
 		return home;
 	}
 
+	/** The intent the app started last; its screen's class, or null for an outside one. */
 	static Intent nextIntent(Class<?> expected) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
 			fail("no screen was started, expected " + expected.getSimpleName());
 		}
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		if (expected != null) {
+			assertEquals(expected.getName(), intent.getComponent().getClassName());
+		}
 		return intent;
 	}
 
@@ -93,11 +104,63 @@ final class TestApp {
 		return shadowOf(dialog()).getMessage().toString();
 	}
 
-	static void tapRow(ListView list, int position) {
+	/** Taps the button that shows this word, as a user does. */
+	static void tap(Activity screen, String word) {
+		View button = find(screen.getWindow().getDecorView(), word);
+		if (button == null) {
+			fail("no button " + word);
+		}
+		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
-		shadowOf(list).performItemClick(position);
+	}
+
+	private static View find(View view, String word) {
+		if (view instanceof Button && word.contentEquals(((Button) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), word);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the options menu item with this title, from the menu the screen builds. */
+	static void menu(Activity screen, String title) {
+		Menu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				screen.onOptionsItemSelected(menu.getItem(i));
+				return;
+			}
+		}
+		fail("no menu item " + title);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Taps a row of a list, handing on the row's own view as a tap does. */
+	static void tapRow(AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void startServer() throws Exception {
