@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -77,11 +78,14 @@ final class TestApp {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, while background tasks go on. */
+	/**
+	 * Runs the main looper until the condition holds, while background tasks go on; the clock
+	 * moves too, for work that is posted with a delay.
+	 */
 	static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -1,0 +1,142 @@
+package com.ixvano.themall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs that reach the mall server stand-in: sync, services, product search, images. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+
+	@Before
+	public void startServer() throws Exception {
+		TestApp.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		TestApp.stopServer();
+	}
+
+	@Test
+	public void syncParsesAndCachesTheServersFeeds() {
+		TestApp.launchSynced();
+		assertTrue(DataManager.getInstance()._updated);
+		assertEquals(9, StoreManager.getInstance()._storeNum);
+		assertEquals(3, NotificationManager.getInstance()._id.length);
+		assertEquals("1.0", PropertyAssetManager.getInstance().webversion);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TestApp.app());
+		assertTrue(prefs.getString(DataManager.STORE_PREF, "").contains("Ivy Books"));
+		assertTrue(prefs.getString(DataManager.NOTIFICATION_PREF, "").contains("Holiday Lights Night is on the 18th."));
+		assertEquals(DataManager.getInstance()._lastUpdated, prefs.getString(DataManager.LAST_UPDATED_PREF, null));
+		assertTrue(TestApp.dialog() == null || !TestApp.dialog().isShowing());
+	}
+
+	@Test
+	public void aFailedSyncGivesTheOfflineDialogAndRetrySyncs() throws Exception {
+		TestApp.stopServer();
+		TestApp.launchSynced();
+		AlertDialog offline = TestApp.dialog();
+		assertEquals("Offline Mode Enabled", shadowOf(offline).getTitle().toString());
+		assertFalse(DataManager.getInstance()._updated);
+		assertEquals(8, StoreManager.getInstance()._storeNum);
+
+		TestApp.startServer();
+		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.await(() -> DataManager.getInstance()._updated);
+		assertEquals(9, StoreManager.getInstance()._storeNum);
+	}
+
+	@Test
+	public void servicesFeedReachesAmenitiesAndContactHours() {
+		HomeActivity home = TestApp.launch();
+		TestApp.tap(home, "Gift Cards");
+		TestApp.tap(TestApp.next(GCAActivity.class), "Amenities");
+		AmenityActivity amenities = TestApp.next(AmenityActivity.class);
+		assertEquals(3, amenities.getListAdapter().getCount());
+		TestApp.tapRow(amenities.getListView(), 1);
+		AmenityDetail detail = TestApp.next(AmenityDetail.class);
+		assertEquals("Stroller Rental", TestApp.text(detail, R.id.detailTitle));
+		assertEquals("Strollers at Guest Services, $5 a day.", TestApp.text(detail, R.id.amenity_desc));
+
+		TestApp.tap(home, "Centre");
+		ContactActivity contact = TestApp.next(ContactActivity.class);
+		TestApp.tap(contact, R.id.chours_button);
+		assertEquals("Mon-Sat 10am-9pm, Sun 11am-6pm", TestApp.dialogMessage());
+	}
+
+	@Test
+	public void productSearchFromHomeToDetailsAndTheStore() {
+		TestApp.tap(TestApp.launch(), "Product Search");
+		RetailigenceActivity search = TestApp.next(RetailigenceActivity.class);
+		EditText query = (EditText) search.findViewById(R.id.RetailigenceSearchBar);
+
+		TestApp.tap(search, "Search");
+		assertEquals(null, search.rManager);
+
+		query.setText("zzz");
+		TestApp.tap(search, "Search");
+		TestApp.await(() -> search.rManager != null);
+		assertEquals("No products found", TestApp.text(search, R.id.RetailigenceResultsText));
+
+		query.setText("Boots");
+		TestApp.tap(search, "Search");
+		TestApp.await(() -> search.getListAdapter().getCount() == 2);
+		assertEquals("2 products found", TestApp.text(search, R.id.RetailigenceResultsText));
+		View row = search.getListAdapter().getView(0, null, search.getListView());
+		assertEquals("Trail Boots", ((TextView) row.findViewById(R.id.TitleRetail)).getText().toString());
+		assertEquals("$129.99", ((TextView) row.findViewById(R.id.PriceRetail)).getText().toString());
+
+		TestApp.tapRow(search.getListView(), 0);
+		RetailigenceDetailsActivity details = TestApp.next(RetailigenceDetailsActivity.class);
+		assertEquals("Trail Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
+		assertEquals("MSRP: $129.99", TestApp.text(details, R.id.RetailigenceDetailsMSRP));
+		assertEquals(View.INVISIBLE, details.findViewById(R.id.RetailigenceDetailsLeftButton).getVisibility());
+		ImageView image = (ImageView) details.findViewById(R.id.RetailigenceDetailsImage);
+		TestApp.await(() -> image.getDrawable() != null);
+
+		TestApp.tap(details, "Next");
+		assertEquals("City Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
+		assertEquals(View.INVISIBLE, details.findViewById(R.id.RetailigenceDetailsRightButton).getVisibility());
+		TestApp.tap(details, "Previous");
+		assertEquals("Trail Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
+
+		TestApp.tap(details, "Store Details");
+		assertEquals("Avenue Shoes", TestApp.nextIntent(StoreDetailsActivity.class).getStringExtra("store_name"));
+	}
+
+	@Test
+	public void productSearchOfflineSaysSo() {
+		HomeActivity home = TestApp.launch();
+		TestApp.offline();
+		TestApp.tap(home, "Product Search");
+		assertEquals("This feature requires an intenet connection.", TestApp.dialogMessage());
+	}
+
+	@Test
+	public void storeLogoArrivesFromTheServer() {
+		TestApp.tap(TestApp.launch(), "Directory");
+		StoreList list = TestApp.next(StoreList.class);
+		TestApp.tapRow(list.getListView(), 0);
+		StoreDetailsActivity store = TestApp.next(StoreDetailsActivity.class);
+		ImageView logo = (ImageView) store.findViewById(R.id.storeImage);
+		TestApp.await(() -> logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+	}
+}
