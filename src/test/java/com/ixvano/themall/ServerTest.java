@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,15 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 
-	@Before
-	public void startServer() throws Exception {
-		TestApp.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		TestApp.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestApp.server();
 
 	@Test
 	public void syncParsesAndCachesTheServersFeeds() {

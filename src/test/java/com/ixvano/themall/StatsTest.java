@@ -9,9 +9,9 @@ import java.util.List;
 
 import mallserver.MallServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
-	@Before
-	public void startServer() throws Exception {
-		TestApp.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		TestApp.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestApp.server();
 
 	@Test
 	public void leavingAScreenReportsTheCountedEventsThenNothing() {

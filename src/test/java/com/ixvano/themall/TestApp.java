@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -165,6 +166,21 @@ final class TestApp {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the mall server stand-in around each test. */
+	static ExternalResource server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+			}
+		};
 	}
 
 	static void startServer() throws Exception {
