@@ -103,7 +103,8 @@ public class ServerTest {
 		assertEquals("MSRP: $129.99", TestApp.text(details, R.id.RetailigenceDetailsMSRP));
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.RetailigenceDetailsLeftButton).getVisibility());
 		ImageView image = (ImageView) details.findViewById(R.id.RetailigenceDetailsImage);
-		TestApp.await(() -> image.getDrawable() != null);
+		// The large product image is 200 pixels wide; the loading placeholder is 100.
+		TestApp.await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 200);
 
 		TestApp.tap(details, "Next");
 		assertEquals("City Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
