@@ -62,7 +62,8 @@ public class MallServer {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			String query = exchange.getRequestURI().getRawQuery();
-			String first = path.split("/").length > 1 ? path.split("/")[1] : "";
+			String[] segments = path.split("/");
+			String first = segments.length > 1 ? segments[1] : "";
 
 			if (first.equals("recordEvents") || first.equals("recordPromoEvents")) {
 				record(path + "?" + (query == null ? "" : query));

@@ -25,8 +25,4 @@ public class UAirship {
 	public static synchronized UAirship shared() {
 		return shared;
 	}
-
-	public Application getApplication() {
-		return application;
-	}
 }
