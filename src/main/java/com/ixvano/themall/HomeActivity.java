@@ -67,9 +67,6 @@ public class HomeActivity extends MallActivity {
         // Use portrait mode
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
-        // The dialog is shown before the sync starts and is not cancelable, so only
-        // stopSyncAnimation can close it.
-        startSyncAnimation();
         updateAppData();
         updateLastUpdated();
 		
@@ -154,7 +151,7 @@ public class HomeActivity extends MallActivity {
 	public void whereAmI(View view) {
 		appDelegate.statMgr.recordEvent("WHERE_AM_I");
 		// The map intent is built once and reused, so extras put on it stay on it for later
-		// launches.
+		// launches; pressMap puts whereAmIcall back to false.
 		if(mapIntent == null) {
 			mapIntent = new Intent(this, MapActivity.class);
 		}
@@ -170,6 +167,7 @@ public class HomeActivity extends MallActivity {
 			mapIntent = new Intent(this, MapActivity.class);
 		}
     	mapIntent.putExtra("directCall", true);
+    	mapIntent.putExtra("whereAmIcall", false);
         startActivity(mapIntent);
 	}
 	
@@ -259,10 +257,12 @@ public class HomeActivity extends MallActivity {
 	
 	/**
 	 * A sync only starts while _updated is false. Both the task and the data manager keep a
-	 * reference to this activity.
+	 * reference to this activity. The dialog is shown as the sync starts and is not cancelable,
+	 * so only stopSyncAnimation can close it.
 	 */
 	public void updateAppData() {
 		if(appDelegate._dataManager._updated == false) {
+			startSyncAnimation();
 			AsyncDataTask task = new AsyncDataTask();
 			task._dataManager  = this.appDelegate._dataManager;
 			task._homeActivity = this;
@@ -273,10 +273,11 @@ public class HomeActivity extends MallActivity {
 	}
 	
 	/**
-	 * This only clears the flag; no sync runs until updateAppData() is called again.
+	 * Clears the flag, so that a whole sync runs again.
 	 */
 	public void updateAppData(View view) {
 		this.appDelegate._dataManager._updated = false;
+		updateAppData();
 	}
 	
 	public String getCurrentDate() {

@@ -22,6 +22,8 @@ import java.net.URLEncoder;
 /**
  * Product search: the query goes to the search API, the answer is parsed by a new
  * RetailigenceManager that the app delegate keeps, and tapping a result opens its details.
+ * Started from a store's page (from_store, with the store's index as location), only that
+ * store's results are kept.
  */
 public class RetailigenceActivity extends MallListActivity {
 
@@ -31,6 +33,8 @@ public class RetailigenceActivity extends MallListActivity {
 	EditText searchBar;
 	TextView resultsText;
 	RetailigenceManager rManager;
+	boolean fromStore;
+	int storeLocation;
 
 	private GoogleAnalytics mGaInstance;
 	private Tracker mGaTracker;
@@ -45,6 +49,8 @@ public class RetailigenceActivity extends MallListActivity {
 		appDelegate = (YorkdaleAppDelegate) getApplicationContext();
 		searchBar = (EditText) findViewById(R.id.RetailigenceSearchBar);
 		resultsText = (TextView) findViewById(R.id.RetailigenceResultsText);
+		fromStore = getIntent().getBooleanExtra("from_store", false);
+		storeLocation = getIntent().getIntExtra("location", 0);
 
 		mGaInstance = GoogleAnalytics.getInstance(this);
 		mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
@@ -76,6 +82,14 @@ public class RetailigenceActivity extends MallListActivity {
 		rManager = new RetailigenceManager();
 		if (json != null) {
 			rManager.parseJSON(json);
+		}
+		if (fromStore) {
+			String retailCode = appDelegate.getStoreManager()._retailCode[storeLocation];
+			for (int i = rManager.retailigenceClass.size() - 1; i >= 0; i--) {
+				if (!rManager.retailigenceClass.elementAt(i).location.id.equals(retailCode)) {
+					rManager.retailigenceClass.removeElementAt(i);
+				}
+			}
 		}
 		appDelegate.setRetailManager(rManager);
 

@@ -268,6 +268,7 @@ public class RetailigenceDetailsActivity extends MallActivity {
 		storeDetailsIntent.putExtra("location", storeLocation);
 		storeDetailsIntent.putExtra("from_store", false);
 		storeDetailsIntent.putExtra("retail_id", sManager._retailCode[storeLocation]);
+		storeDetailsIntent.putExtra("description", sManager._description[storeLocation]);
 		// The field is a boxed Boolean. It is null only if initializeVariables never ran, so false
 		// is sent in that case.
 		if (fromRetail != null)

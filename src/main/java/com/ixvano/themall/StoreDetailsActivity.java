@@ -148,9 +148,6 @@ public class StoreDetailsActivity extends MallActivity{
 			else{
 				retailBtn.setVisibility(View.INVISIBLE);
 			}
-						
-		// the button is always hidden in the end
-		retailBtn.setVisibility(View.INVISIBLE);
 	}
 	
 	private void setPhoneNumber(){

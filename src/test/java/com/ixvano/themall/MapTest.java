@@ -50,11 +50,17 @@ public class MapTest {
 	}
 
 	@Test
-	public void whereAmIFromHomeOpensTheListAndAStoresMapShowsItsPin() {
-		TestApp.tap(TestApp.launch(), "Where Am I");
+	public void whereAmIFromHomeOpensTheListMapThenFindsStoresAndAStoresMapShowsItsPin() {
+		HomeActivity home = TestApp.launch();
+		TestApp.tap(home, "Where Am I");
 		MapActivity map = TestApp.next(MapActivity.class);
 		assertEquals(1, map.segmentIndex);
 		assertEquals(View.VISIBLE, map.whereLayout.getVisibility());
+
+		TestApp.tap(home, "Map");
+		MapActivity plain = TestApp.next(MapActivity.class);
+		assertEquals(0, plain.segmentIndex);
+		assertEquals(View.INVISIBLE, plain.whereLayout.getVisibility());
 
 		Intent fromStore = new Intent().putExtra("store_name", "Elm Street Outfitters")
 				.putExtra("x_coord", 450).putExtra("y_coord", 250);

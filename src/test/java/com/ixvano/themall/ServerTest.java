@@ -28,8 +28,8 @@ public class ServerTest {
 	public final ExternalResource server = TestApp.server();
 
 	@Test
-	public void syncParsesAndCachesTheServersFeeds() {
-		TestApp.launchSynced();
+	public void syncParsesAndCachesTheServersFeedsAndWelcomeAndSyncFollow() {
+		HomeActivity home = TestApp.launchSynced();
 		assertTrue(DataManager.getInstance()._updated);
 		assertEquals(9, StoreManager.getInstance()._storeNum);
 		assertEquals(3, NotificationManager.getInstance()._id.length);
@@ -40,6 +40,18 @@ public class ServerTest {
 		assertTrue(prefs.getString(DataManager.NOTIFICATION_PREF, "").contains("Holiday Lights Night is on the 18th."));
 		assertEquals(DataManager.getInstance()._lastUpdated, prefs.getString(DataManager.LAST_UPDATED_PREF, null));
 		assertTrue(TestApp.dialog() == null || !TestApp.dialog().isShowing());
+
+		// A second Home after the sync starts none, so it shows no loading dialog.
+		TestApp.menu(home, "Welcome");
+		HomeActivity again = TestApp.next(HomeActivity.class);
+		assertTrue(again.mDialog == null || !again.mDialog.isShowing());
+
+		// Sync runs a whole sync again; with the server gone it ends in the offline dialog.
+		TestApp.stopServer();
+		TestApp.tap(again, "Sync");
+		assertTrue(again.mDialog.isShowing());
+		TestApp.await(() -> !again.mDialog.isShowing());
+		assertEquals("Offline Mode Enabled", shadowOf(TestApp.dialog()).getTitle().toString());
 	}
 
 	@Test
@@ -113,7 +125,30 @@ public class ServerTest {
 		assertEquals("Trail Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
 
 		TestApp.tap(details, "Store Details");
-		assertEquals("Avenue Shoes", TestApp.nextIntent(StoreDetailsActivity.class).getStringExtra("store_name"));
+		StoreDetailsActivity store = TestApp.next(StoreDetailsActivity.class);
+		assertEquals("Avenue Shoes", TestApp.text(store, R.id.detailTitle));
+		assertEquals("Shoes for every season.", TestApp.text(store, R.id.tv_description));
+		assertEquals(View.INVISIBLE, store.findViewById(R.id.RetailigenceButton).getVisibility());
+	}
+
+	@Test
+	public void productSearchFromAStoreListsOnlyThatStoresProducts() {
+		TestApp.tap(TestApp.launch(), "Directory");
+		StoreList list = TestApp.next(StoreList.class);
+		TestApp.tapRow(list.getListView(), 1);
+		StoreDetailsActivity noRetailId = TestApp.next(StoreDetailsActivity.class);
+		assertEquals(View.INVISIBLE, noRetailId.findViewById(R.id.RetailigenceButton).getVisibility());
+
+		TestApp.tapRow(list.getListView(), 0);
+		StoreDetailsActivity store = TestApp.next(StoreDetailsActivity.class);
+		assertEquals(View.VISIBLE, store.findViewById(R.id.RetailigenceButton).getVisibility());
+		TestApp.tap(store, "Products");
+		RetailigenceActivity search = TestApp.next(RetailigenceActivity.class);
+		((EditText) search.findViewById(R.id.RetailigenceSearchBar)).setText("Boots");
+		TestApp.tap(search, "Search");
+		TestApp.await(() -> search.rManager != null);
+		assertEquals("1 products found", TestApp.text(search, R.id.RetailigenceResultsText));
+		assertEquals("Avenue Shoes", TestApp.app().getRetailManager().retailigenceClass.elementAt(0).location.name);
 	}
 
 	@Test
