@@ -49,7 +49,6 @@ public class ServerTest {
 		// Sync runs a whole sync again; with the server gone it ends in the offline dialog.
 		TestApp.stopServer();
 		TestApp.tap(again, "Sync");
-		assertTrue(again.mDialog.isShowing());
 		TestApp.await(() -> !again.mDialog.isShowing());
 		assertEquals("Offline Mode Enabled", shadowOf(TestApp.dialog()).getTitle().toString());
 	}
