@@ -92,13 +92,13 @@ public class ProductClass {
 			System.out.println("msrpCurrency did not get set");
 		}
 		
-		if(id != null){
+		if(weight != null){
 			System.out.println("weight: " + weight);
 		}else{
 			System.out.println("weight did not get set");
 		}
 		
-		if(id != null){
+		if(sku != null){
 			System.out.println("sku: " + sku);
 		}else{
 			System.out.println("sku did not get set");

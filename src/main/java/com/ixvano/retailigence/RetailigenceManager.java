@@ -8,7 +8,7 @@ import org.json.me.JSONObject;
 
 /**
  * Turns search JSON into RetailigenceClass entries. Results are appended to retailigenceClass and
- * never cleared, so repeated calls accumulate.
+ * never cleared, so repeated calls accumulate. parseJSON tells whether the whole answer was read.
  */
 public class RetailigenceManager {
 
@@ -18,7 +18,7 @@ public class RetailigenceManager {
 		retailigenceClass = new Vector <RetailigenceClass>();
 	}
 
-	public void parseJSON(String JSONstring){
+	public boolean parseJSON(String JSONstring){
 
 
 		try {
@@ -143,6 +143,8 @@ public class RetailigenceManager {
 
 						locationTemp.address.state = addressObject.optString("state");
 
+						locationTemp.address.postal = addressObject.optString("postal");
+
 						locationTemp.address.country = addressObject.optString("country");
 
 						locationTemp.phone = locationObject.optString("phone");
@@ -175,10 +177,12 @@ public class RetailigenceManager {
 			}
 
 		} catch (JSONException e) {
-			// On malformed JSON, results added before the failure stay in the vector.
+			// On malformed JSON, results added before the failure stay in the vector, and the
+			// caller is told that the answer was not read.
 			e.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 
 	// Collapses "&amp" entities in each element to a plain '&'

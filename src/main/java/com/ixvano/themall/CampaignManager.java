@@ -135,8 +135,8 @@ public class CampaignManager
 						//Assign Images
 						JSONArray jImagesArray= currCampaign.optJSONArray("campaignImages"); //get images array
 						// Each campaign gets its own image count, so the [i][k] arrays are jagged.
-						// k runs from 0 to that count minus 1.
-						_noOfCampaignImages[i]= jImagesArray.length();
+						// k runs from 0 to that count minus 1; a campaign without the key has none.
+						_noOfCampaignImages[i]= jImagesArray == null ? 0 : jImagesArray.length();
 						_image[i] = new String[ _noOfCampaignImages[i]];
 						_fullImage[i] = new String[ _noOfCampaignImages[i]];
 						_image_description[i] = new String[ _noOfCampaignImages[i]];

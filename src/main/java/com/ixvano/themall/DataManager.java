@@ -56,11 +56,14 @@ public class DataManager {
 	public boolean _updated = false;
 	
 	private DataManager() {
-		getLastUpdated();
 	}
 	
+	/**
+	 * The saved last-updated date is read here, once there is a context to read it from.
+	 */
 	public void setContext(Context c) {
 		_context = c;
+		getLastUpdated();
 	}
 	
 	public static synchronized DataManager getInstance() {
@@ -298,6 +301,10 @@ public class DataManager {
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+		}
+		// No stored list has been read yet, so there is nothing to mark or save.
+		if (_id == null) {
+			return;
 		}
 		
 		for (int i=0;i<_id.length; i++) {

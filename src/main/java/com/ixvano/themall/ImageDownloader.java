@@ -2,6 +2,8 @@ package com.ixvano.themall;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
 
 import java.io.InputStream;
 
@@ -14,7 +16,7 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Downloads one image on the calling thread.
+ * Downloads one image on the calling thread, or, through showBitmap, off the UI thread.
  */
 public class ImageDownloader {
 
@@ -37,5 +39,23 @@ public class ImageDownloader {
 			System.out.println("Download Image Failure: " + url);
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Downloads in the background, then shows the bitmap, or nothing when it can't be had, in
+	 * each view on the UI thread.
+	 */
+	public void showBitmap(String url, final ImageView... views) {
+		new AsyncTask<String, Void, Bitmap>() {
+			protected Bitmap doInBackground(String... url) {
+				return downloadBitmap(url[0]);
+			}
+
+			protected void onPostExecute(Bitmap bitmap) {
+				for (ImageView view : views) {
+					view.setImageBitmap(bitmap);
+				}
+			}
+		}.execute(url);
 	}
 }

@@ -38,7 +38,7 @@ public class MallAppDelegate extends Activity {
 		emailIntent.setType("message/rfc822");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Lakeview Mall Android App");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
-		// The second argument is only the chooser's title; no recipient extra is set.
+		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@appmaker.example"});
 		startActivity(Intent.createChooser(emailIntent, "support@appmaker.example"));
     }
     

@@ -58,8 +58,9 @@ public class MapActivity extends MallActivity {
 	ImageView legendImage;
 	
 	/**
-	 * Clears the shared pin lists and sets whereX/whereY to -1. onResume redraws the "you are
-	 * here" pin only when whereX >= 0, so the next visit starts with an empty map.
+	 * Clears the shared pin lists and the pins drawn from them, and sets whereX/whereY to -1.
+	 * onResume redraws the "you are here" pin only when whereX >= 0, so the next visit starts
+	 * with an empty map.
 	 */
 	@Override
 	protected void onStop(){
@@ -69,6 +70,9 @@ public class MapActivity extends MallActivity {
 		appDelegate._ycoord.clear();
 		appDelegate.whereX = -1;
 		appDelegate.whereY = -1;
+		// The map image is the container's first child; every pin and label comes after it.
+		container.removeViews(1, container.getChildCount() - 1);
+		whereamiflag = false;
 	}
 
 	@Override
@@ -601,7 +605,7 @@ public class MapActivity extends MallActivity {
 
 		public int getSectionForPosition(int position) {
 			for (int x = sections.length - 1; x >= 0; x--) {
-				if (position > alphaIndexer.get(sections[x])) {
+				if (position >= alphaIndexer.get(sections[x])) {
 					return x;
 				}
 			}

@@ -119,11 +119,11 @@ public class NotificationActivity extends MallListActivity
 
 	/**
 	 * Marks everything read in memory and saves all at once. A new adapter is set so every row
-	 * redraws its icon.
+	 * redraws its icon. With no notifications loaded there is nothing to mark.
 	 */
 	public void readAll(View v){
 		
-		for(int i = 0; i < _nfMgr._is_read.length; i++){
+		for(int i = 0; _nfMgr._is_read != null && i < _nfMgr._is_read.length; i++){
 			_nfMgr._is_read[i] = "1";
 		}
 		DataManager.saveAllNotifications();

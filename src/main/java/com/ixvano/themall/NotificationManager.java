@@ -69,8 +69,7 @@ public class NotificationManager {
 	}
 	
 	/**
-	 * Replaces each "&amp;" with "&": "A &amp; B" becomes "A & B". String.split drops trailing
-	 * empty pieces, so a trailing "&amp;" disappears entirely.
+	 * Replaces each "&amp;" with "&": "A &amp; B" becomes "A & B", and "A &amp;" becomes "A &".
 	 */
 	public String escape(String str){
 		
@@ -78,7 +77,7 @@ public class NotificationManager {
 		
 		String delimiter = "&amp;";
 		
-		String[] temp = str.split(delimiter);
+		String[] temp = str.split(delimiter, -1);
 		
 		for(int i = 0; i < temp.length; i++){
 			
@@ -169,6 +168,11 @@ public class NotificationManager {
 
 			ex.printStackTrace();
 
+		}
+		
+		// Without a remote list yet, the local list stays as it is.
+		if(_remote_id == null){
+			return localStr;
 		}
 		
 		// Carry the local read state over to the matching remote notifications

@@ -2,7 +2,6 @@ package com.ixvano.themall;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -123,15 +122,13 @@ public class PromotionDetailsActivity extends MallActivity
 		if (storeImage.length() > 0 & appDelegate.isNetworkConnected()) 
 		{		
 			// The same bitmap feeds the thumbnail and the full-size overlay that openPromoImage
-			// reveals.
-			Bitmap bm = imageDownloader.downloadBitmap(iString);
+			// reveals. It is downloaded off the UI thread and shown once it arrives.
 			promoDetailImageLarge = (ImageView)findViewById(R.id.PromoDetailImageLarge);
 
-			pImage.setImageBitmap(bm);
 			pImage.setVisibility(View.VISIBLE);
 			pImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
-			promoDetailImageLarge.setImageBitmap(bm);
+			imageDownloader.showBitmap(iString, pImage, promoDetailImageLarge);
 		} 
 		else 
 		{

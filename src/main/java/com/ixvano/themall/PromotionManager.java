@@ -117,14 +117,14 @@ public class PromotionManager
 			{
 				if (inPut.charAt(i) == '&')
 				{					
-					if (inPut.charAt(i+1) == 'a' && inPut.charAt(i+2) == 'm' && inPut.charAt(i+3) == 'p') {
+					if (i + 3 < l && inPut.charAt(i+1) == 'a' && inPut.charAt(i+2) == 'm' && inPut.charAt(i+3) == 'p') {
 						temp[k++] = '&';
 						newStringToBeCreated = true;
 						// skip "&amp;"
 						i += 4;
 						continue;
 					}
-					else if (inPut.charAt(i+1) == 'q' && inPut.charAt(i+2) == 'u' && inPut.charAt(i+3) == 'o' && inPut.charAt(i+4) == 't') {
+					else if (i + 4 < l && inPut.charAt(i+1) == 'q' && inPut.charAt(i+2) == 'u' && inPut.charAt(i+3) == 'o' && inPut.charAt(i+4) == 't') {
 						temp[k++] = '\"';
 						newStringToBeCreated = true;
 						// skip "&quot;"
@@ -169,7 +169,7 @@ public class PromotionManager
 			{
 				if (inPut.charAt(i) == '&')
 				{					
-					if (inPut.charAt(i+1) == 'a' && inPut.charAt(i+2) == 'm' && inPut.charAt(i+3) == 'p') {
+					if (i + 3 < l && inPut.charAt(i+1) == 'a' && inPut.charAt(i+2) == 'm' && inPut.charAt(i+3) == 'p') {
 						temp[k++] = '&';
 						newStringToBeCreated = true;
 						// skip "&amp;"
@@ -198,12 +198,18 @@ public class PromotionManager
 	
 	/**
 	 * Reads the first three "-"-separated parts as year, month and day. Date counts years from
-	 * 1900 and months from 0. The time of day is kept from the moment of parsing.
+	 * 1900 and months from 0. The time of day is kept from the moment of parsing, and so is the
+	 * whole date when the text is missing or empty.
 	 */
 	private Date formatDateString(String dateString)
 	{
 		String[] segments = dateString.split("-");
 		Date date = new Date();
+		if (dateString.length() == 0) {
+			return date;
+		}
+		// Day 1 first, so that a shorter month or a non-leap year cannot roll the date over.
+		date.setDate(1);
 		date.setYear(Integer.parseInt(segments[0]) - 1900);
 		date.setMonth(Integer.parseInt(segments[1]) - 1);
 		date.setDate(Integer.parseInt(segments[2]));

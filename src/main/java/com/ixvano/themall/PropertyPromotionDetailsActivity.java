@@ -2,7 +2,6 @@ package com.ixvano.themall;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -126,15 +125,13 @@ public class PropertyPromotionDetailsActivity extends MallActivity
 		if (storeImage.length() > 0 & appDelegate.isNetworkConnected()) 
 		{		
 			// One bitmap serves both the thumbnail and the full-size overlay opened by
-			// openPromoImage.
-			Bitmap bm = imageDownloader.downloadBitmap(iString);
+			// openPromoImage. It is downloaded off the UI thread and shown once it arrives.
 			promoDetailImageLarge = (ImageView)findViewById(R.id.PromoDetailImageLarge);
 
-			pImage.setImageBitmap(bm);
 			pImage.setVisibility(View.VISIBLE);
 			pImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
-			promoDetailImageLarge.setImageBitmap(bm);
+			imageDownloader.showBitmap(iString, pImage, promoDetailImageLarge);
 		} 
 		else 
 		{

@@ -80,9 +80,7 @@ public class RetailigenceActivity extends MallListActivity {
 
 	public void showResults(String json) {
 		rManager = new RetailigenceManager();
-		if (json != null) {
-			rManager.parseJSON(json);
-		}
+		boolean parsed = json != null && rManager.parseJSON(json);
 		if (fromStore) {
 			String retailCode = appDelegate.getStoreManager()._retailCode[storeLocation];
 			for (int i = rManager.retailigenceClass.size() - 1; i >= 0; i--) {
@@ -94,7 +92,7 @@ public class RetailigenceActivity extends MallListActivity {
 		appDelegate.setRetailManager(rManager);
 
 		int count = rManager.retailigenceClass.size();
-		if (json == null) {
+		if (!parsed) {
 			resultsText.setText("Product search is unavailable right now");
 		} else if (count == 0) {
 			resultsText.setText("No products found");

@@ -30,6 +30,7 @@ public class RetailigenceDetailsActivity extends MallActivity {
 	ImageView productImage, productImageLarge;
 	int location, storeLocation;
 	ImageDownloader imageDownloader;
+	RetailigenceImageAsyncTask imageTask;
 	Boolean fromRetail;
 	RetailigenceManager rManager;
 	StoreManager sManager;
@@ -164,7 +165,7 @@ public class RetailigenceDetailsActivity extends MallActivity {
 		// middle index shows both.
 		if (location == 0) {
 			left.setVisibility(View.INVISIBLE);
-			right.setVisibility(View.VISIBLE);
+			right.setVisibility(rManager.retailigenceClass.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 
 		} else if (location == rManager.retailigenceClass.size() - 1) {
 			left.setVisibility(View.VISIBLE);
@@ -188,7 +189,8 @@ public class RetailigenceDetailsActivity extends MallActivity {
 
 	/**
 	 * Picks the LARGE image link, or the SMALL one if there is no LARGE one. Setting j to the size
-	 * ends each loop at the first match. If neither name is found, no download starts.
+	 * ends each loop at the first match. If neither name is found, no download starts and the
+	 * placeholder is shown. A download still running for the previous product is cancelled.
 	 */
 	private void getImage() {
 
@@ -217,8 +219,15 @@ public class RetailigenceDetailsActivity extends MallActivity {
 			}
 		}
 
-		if (imageURL != null)
-			new RetailigenceImageAsyncTask().execute(imageURL);
+		if (imageTask != null)
+			imageTask.cancel(true);
+		if (imageURL != null) {
+			imageTask = new RetailigenceImageAsyncTask();
+			imageTask.execute(imageURL);
+		} else {
+			productImage.setImageResource(R.drawable.image_loading);
+			productImageLarge.setImageResource(R.drawable.image_loading);
+		}
 
 	}
 

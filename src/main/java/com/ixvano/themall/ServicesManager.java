@@ -39,12 +39,19 @@ public class ServicesManager {
 			// Get the size of array
 			int arrayLength = JArray.length();
 
-			// Initialize the arrays that will store values, leaving out the "hours" entry
-			_id = new int[arrayLength - 1];
+			// Initialize the arrays that will store values, leaving out the "hours" entries, of
+			// which there may be none
+			int size = arrayLength;
+			for (int x = 0; x < arrayLength; x++) {
+				if (JArray.optJSONObject(x).optString("name").equalsIgnoreCase("hours")) {
+					size--;
+				}
+			}
+			_id = new int[size];
 
-			_name = new String[arrayLength - 1];
+			_name = new String[size];
 
-			_description = new String[arrayLength - 1];
+			_description = new String[size];
 
 			// count advances only for entries that are not "hours". For example, 6 entries with
 			// one "hours" entry fill slots 0 to 4 of the 5-slot arrays.
@@ -86,7 +93,7 @@ public class ServicesManager {
 		} else {
 			boolean escaped = false;
 			for (i = j = 0; i < length; i++) {
-				if (inStr.charAt(i) == '&' && inStr.charAt(i + 1) == 'a'
+				if (i + 3 < length && inStr.charAt(i) == '&' && inStr.charAt(i + 1) == 'a'
 						&& inStr.charAt(i + 2) == 'm'
 						&& inStr.charAt(i + 3) == 'p') {
 					tempStr[j++] = '&';

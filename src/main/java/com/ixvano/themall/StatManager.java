@@ -1,5 +1,6 @@
 package com.ixvano.themall;
 
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -75,9 +76,9 @@ public class StatManager {
 	}
 
 	public String constructURL(long duration) {
-		// DEVICE is the manufacturer and model joined with no separator. DURATION is appended as a
-		// plain decimal number.
-		String finalURL = url + "APP_CODE=" + APP_CODE + "&&DEVICE=ANDROID_" + DEVICE
+		// DEVICE is the manufacturer and model joined with no separator, encoded for the query, as
+		// model names hold spaces. DURATION is appended as a plain decimal number.
+		String finalURL = url + "APP_CODE=" + APP_CODE + "&&DEVICE=ANDROID_" + Uri.encode(DEVICE)
 				+ "&OS_VERSION=" + OS_VERSION + "&UNIQUE_IDENTIFIER="
 				+ UNIQUE_IDENTIFIER + "&DURATION=" + duration;
 

@@ -468,7 +468,9 @@ public class StoreDetailsActivity extends MallActivity{
 		}else if(_favStores.length>0){
 			System.out.println("> 0");				
 				
-			int pos1 = favStores.indexOf(getStoreId());
+			// The id is found whole between commas, so an id that holds it, such as 101 in
+			// 1101, is neither found nor cut.
+			int pos1 = ("," + favStores + ",").indexOf("," + getStoreId() + ",");
 			
 			if(pos1 > -1){	
 				
@@ -479,13 +481,13 @@ public class StoreDetailsActivity extends MallActivity{
 					// Removing 34 instead removes "34,".
 					if((pos1 + (getStoreId().length() - 1)) == (favStores.length() - 1)){
 						
-						favStores = favStores.replace("," + getStoreId(), "");					
+						favStores = favStores.substring(0, pos1 - 1);
 					}else{
 						
-						favStores = favStores.replace(getStoreId() + ",", "");	
+						favStores = favStores.substring(0, pos1) + favStores.substring(pos1 + getStoreId().length() + 1);
 					}										
 				}else
-					favStores = favStores.replace(getStoreId(), "");
+					favStores = favStores.substring(Math.min(getStoreId().length() + 1, favStores.length()));
 			
 				Toast favRem = Toast.makeText(getApplicationContext(), "Removed From Favorite", 3);
 				favRem.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 42);

@@ -205,15 +205,13 @@ public class StoreList extends MallListActivity {
 
 		        //build the list from the category name
 		        searchString = categoryNames[pos];
-		        // sortList reads segmentIndex for its empty-list message. Because segmentIndex is
-		        // assigned after the call, that message follows the segment that was active before
-		        // this tap.
+		        // sortList reads segmentIndex for its empty-list message, so it is assigned first.
 		        if(searchString.equals( "All Stores")){
-		        	sortList(0);
 		        	segmentIndex = 0;
+		        	sortList(0);
 		        }else{
-		        	sortList(3);
 		        	segmentIndex = 3;
+		        	sortList(3);
 		        }
 
 		        lv.setVisibility(View.INVISIBLE);
@@ -398,8 +396,8 @@ public class StoreList extends MallListActivity {
 			//force the collect of garbage
 			System.gc();			
 		}
-		// Only segments 0 to 2 set a message. For segments 3 and 4, the label is shown with
-		// whatever text it last had.
+		// Segments 0 to 3 set a message. For segment 4, the label is shown with whatever text it
+		// last had.
 		if(displayList.length == 0){
 			TextView ftext = (TextView) findViewById(R.id.noFavText);			
 			ftext.setVisibility(View.VISIBLE);
@@ -418,6 +416,8 @@ public class StoreList extends MallListActivity {
 					ftext = (TextView) findViewById(R.id.noFavText);
 					ftext.setText("Please check your internet connection \n to view the latest promotions"); 
 				}
+			}else if(segmentIndex ==3){
+				ftext.setText("There are no stores in this category");
 			}
 			
 		}
@@ -623,7 +623,7 @@ public class StoreList extends MallListActivity {
 
 		public int getSectionForPosition(int position) {
 			for (int i = sections.length-1; i>=0; i--){
-				if(position > alphaIndexer.get(sections[i])){
+				if(position >= alphaIndexer.get(sections[i])){
 					return i;
 				}
 			}

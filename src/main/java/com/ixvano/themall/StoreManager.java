@@ -119,10 +119,10 @@ public class StoreManager {
 						_y_coordinate[i] = jObject.optInt("y_coordinate");
 						_z_coordinate[i] = jObject.optString("z_coordinate");
 
-						// Getting content Categories
+						// Getting content Categories; a store without the key has none
 						JSONArray categories = jObject
 								.optJSONArray("categories");
-						int catLen = categories.length();
+						int catLen = categories == null ? 0 : categories.length();
 
 						_category_id[i]= new int[catLen];
 						_categoryName[i] = new String[catLen];
@@ -189,7 +189,7 @@ public class StoreManager {
 					int k = 0;
 					String str = "";
 					for (int j = 0; j < strLen; j++) {
-						if (strArr[i].charAt(j) == '&' && strArr[i].charAt(j + 1) == 'a'
+						if (j + 3 < strLen && strArr[i].charAt(j) == '&' && strArr[i].charAt(j + 1) == 'a'
 								&& strArr[i].charAt(j + 2) == 'm' && strArr[i].charAt(j + 3) == 'p') {
 
 							temp[k++] = '&';
@@ -234,14 +234,14 @@ public class StoreManager {
 			int k = 0;
 			String s = "";
 			for (int j = 0; j < strLen; j++) {
-				if (str.charAt(j) == '&' && str.charAt(j + 1) == 'a' && str.charAt(j + 2) == 'm'
+				if (j + 3 < strLen && str.charAt(j) == '&' && str.charAt(j + 1) == 'a' && str.charAt(j + 2) == 'm'
 						&& str.charAt(j + 3) == 'p') {
 
 					temp[k++] = '&';
 					haveSpecialChar = true;
 					j += 4;
 					continue;
-				} else if (str.charAt(j) == '&' && str.charAt(j + 1) == 'q' && str.charAt(j + 2) == 'u'
+				} else if (j + 4 < strLen && str.charAt(j) == '&' && str.charAt(j + 1) == 'q' && str.charAt(j + 2) == 'u'
 						&& str.charAt(j + 3) == 'o' && str.charAt(j + 4) == 't') {
 
 					temp[k++] = '\"';

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.urbanairship.push.PushManager;
 
@@ -34,6 +35,14 @@ public class LaunchTest {
 		assertFalse(splash.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void theSavedLastUpdatedDateIsReadWhenTheAppStarts() {
+		PreferenceManager.getDefaultSharedPreferences(TestApp.app()).edit()
+				.putString(DataManager.LAST_UPDATED_PREF, "Dec 01, 2026  09:00 AM").commit();
+		TestApp.app().onCreate();
+		assertEquals("Dec 01, 2026  09:00 AM", DataManager.getInstance()._lastUpdated);
 	}
 
 	@Test

@@ -34,4 +34,23 @@ public class MessagesTest {
 		assertArrayEquals(new String[] {"1", "1"}, NotificationManager.getInstance()._is_read);
 		assertTrue(stored().matches(".*\"id\":\"2\"[^}]*\"is_read\":\"1\".*"));
 	}
+
+	@Test
+	public void aTapWithNoStoredListAndReadAllWithNoMessagesChangeNothing() {
+		HomeActivity home = TestApp.launch();
+		PreferenceManager.getDefaultSharedPreferences(TestApp.app()).edit()
+				.putString(DataManager.NOTIFICATION_PREF, "{\"messages\":[]}").commit();
+		DataManager._id = null;
+		TestApp.menu(home, "Messages");
+		NotificationActivity messages = TestApp.next(NotificationActivity.class);
+		TestApp.tapRow(messages.getListView(), 1);
+		assertEquals("{\"messages\":[]}", stored());
+
+		NotificationManager manager = NotificationManager.getInstance();
+		manager._id = manager._created_at = manager._message = manager._is_read = null;
+		TestApp.menu(home, "Messages");
+		NotificationActivity none = TestApp.next(NotificationActivity.class);
+		TestApp.tap(none, "Read All");
+		assertEquals(0, none.getListAdapter().getCount());
+	}
 }

@@ -2,6 +2,7 @@ package com.ixvano.themall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvano.retailigence.RetailigenceClass;
@@ -36,6 +37,11 @@ public class ParsersTest {
 		stores.parseJSON("not json");
 		assertEquals(1, stores._storeNum);
 		assertEquals("7", stores._id[0]);
+
+		// A store without categories has none, and the stores after it are read too.
+		stores.parseJSON("{\"stores\":[{\"id\":\"8\"},{\"id\":\"9\",\"categories\":[]}]}");
+		assertEquals(0, stores._categoryName[0].length);
+		assertEquals("9", stores._id[1]);
 	}
 
 	@Test
@@ -53,6 +59,12 @@ public class ParsersTest {
 
 		promotions.parseJSON("{}");
 		assertEquals(9, promotions._pid[0]);
+
+		// A name that ends in "&" and a promotion without dates are read too.
+		promotions.parseJSON("{\"store_promotions\":[{\"id\":10,\"promoName\":\"Shoes &\",\"startDate\":\"\"}]}");
+		assertEquals("Shoes &", promotions._promoName[0]);
+		assertNotNull(promotions._startDate[0]);
+		assertNotNull(promotions._endDate[0]);
 	}
 
 	@Test
@@ -62,6 +74,11 @@ public class ParsersTest {
 				+ "{\"id\":\"2\",\"message\":\"b\",\"is_read\":\"1\"}]}";
 		String remote = "{\"notifications\":[{\"id\":\"2\",\"message\":\"Fish &amp; Chips\",\"is_read\":\"0\"},"
 				+ "{\"id\":\"3\",\"message\":\"c\",\"is_read\":\"1\"}]}";
+		// Before any remote list has been read, a remote text that is not a list keeps the local one.
+		messages._remote_id = null;
+		assertEquals(local, messages.parseJSON(local, ""));
+		assertArrayEquals(new String[] {"1", "2"}, messages._id);
+
 		String merged = messages.parseJSON(local, remote);
 		assertArrayEquals(new String[] {"2", "3"}, messages._id);
 		assertArrayEquals(new String[] {"1", "0"}, messages._is_read);
@@ -77,6 +94,13 @@ public class ParsersTest {
 		assertArrayEquals(new String[] {"Lockers", "Wi-Fi"}, services._name);
 		assertArrayEquals(new int[] {4, 5}, services._id);
 		assertEquals("9 to 9", services._hoursDesc);
+		assertEquals("Salt &", services.escape("Salt &"));
+
+		// Without an hours entry every entry is kept; an empty list gives empty arrays.
+		services.parseJSON("{\"services\":[{\"id\":6,\"name\":\"Valet\"}]}");
+		assertArrayEquals(new String[] {"Valet"}, services._name);
+		services.parseJSON("{\"services\":[]}");
+		assertEquals(0, services._name.length);
 
 		PropertyAssetManager assets = PropertyAssetManager.getInstance();
 		assets.parseJSON("{\"property_assets\":[{\"assetName\":\"android_ver\",\"assetValue\":\"2.0\"},"
@@ -89,9 +113,9 @@ public class ParsersTest {
 	public void campaignsKeepEachCampaignsImages() {
 		CampaignManager campaigns = CampaignManager.getInstance();
 		campaigns.parseJSON("{\"campaign\":[{\"id\":1,\"campaignName\":\"A\",\"campaignImages\":[{\"thumbnail\":\"/t1\",\"image\":\"/i1\"}]},"
-				+ "{\"id\":2,\"campaignName\":\"B\",\"campaignImages\":[]}]}");
-		assertEquals(2, campaigns._noOfCampaign);
-		assertArrayEquals(new int[] {1, 0}, campaigns._noOfCampaignImages);
+				+ "{\"id\":2,\"campaignName\":\"B\",\"campaignImages\":[]},{\"id\":3,\"campaignName\":\"C\"}]}");
+		assertEquals(3, campaigns._noOfCampaign);
+		assertArrayEquals(new int[] {1, 0, 0}, campaigns._noOfCampaignImages);
 		assertEquals("/i1", campaigns._fullImage[0][0]);
 		assertEquals("", campaigns._image_description[0][0]);
 	}

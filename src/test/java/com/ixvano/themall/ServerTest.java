@@ -2,12 +2,15 @@ package com.ixvano.themall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The jobs that reach the mall server stand-in: sync, services, product search, images. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,8 @@ public class ServerTest {
 		assertEquals("Trail Boots", ((TextView) row.findViewById(R.id.TitleRetail)).getText().toString());
 		assertEquals("$129.99", ((TextView) row.findViewById(R.id.PriceRetail)).getText().toString());
 
+		// The second product has no image.
+		search.rManager.retailigenceClass.elementAt(1).product.images.clear();
 		TestApp.tapRow(search.getListView(), 0);
 		RetailigenceDetailsActivity details = TestApp.next(RetailigenceDetailsActivity.class);
 		assertEquals("Trail Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
@@ -120,6 +127,7 @@ public class ServerTest {
 		TestApp.tap(details, "Next");
 		assertEquals("City Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.RetailigenceDetailsRightButton).getVisibility());
+		assertEquals(100, image.getDrawable().getIntrinsicWidth());
 		TestApp.tap(details, "Previous");
 		assertEquals("Trail Boots", TestApp.text(details, R.id.RetailigenceDetailsProductNameText));
 
@@ -148,6 +156,26 @@ public class ServerTest {
 		TestApp.await(() -> search.rManager != null);
 		assertEquals("1 products found", TestApp.text(search, R.id.RetailigenceResultsText));
 		assertEquals("Avenue Shoes", TestApp.app().getRetailManager().retailigenceClass.elementAt(0).location.name);
+	}
+
+	@Test
+	public void promotionAndEventImagesArriveAfterTheirScreensOpen() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		PromotionDetailsActivity promo = TestApp.start(PromotionDetailsActivity.class,
+				new Intent().putExtra("promoImage", "/images/promos/502.png"));
+		PropertyPromotionDetailsActivity event = TestApp.start(PropertyPromotionDetailsActivity.class,
+				new Intent().putExtra("promoImage", "/images/events/701.png"));
+		ImageView promoImage = (ImageView) promo.findViewById(R.id.promoDetailImage);
+		ImageView eventImage = (ImageView) event.findViewById(R.id.promoDetailImage);
+		assertNull(promoImage.getDrawable());
+		assertNull(eventImage.getDrawable());
+
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(240, promoImage.getDrawable().getIntrinsicWidth());
+		assertEquals(240, ((ImageView) promo.findViewById(R.id.PromoDetailImageLarge)).getDrawable().getIntrinsicWidth());
+		assertEquals(240, eventImage.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test

@@ -83,6 +83,12 @@ public class StoreTest {
 		TestApp.tap(store, R.id.favButton);
 		assertEquals("Removed From Favorite", ShadowToast.getTextOfLatestToast());
 		assertEquals("", store.getSharedPreferences("favStores", 0).getString("favStoreArray", null));
+
+		// Removing 101 keeps an id that holds it, whole.
+		store.getSharedPreferences("favStores", 0).edit().putString("favStoreArray", "101,1101").commit();
+		StoreDetailsActivity again = details(0);
+		TestApp.tap(again, R.id.favButton);
+		assertEquals("1101", again.getSharedPreferences("favStores", 0).getString("favStoreArray", null));
 	}
 
 	@Test
