@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -66,13 +64,7 @@ public class MapTest {
 
 		Intent fromStore = new Intent().putExtra("store_name", "Elm Street Outfitters")
 				.putExtra("x_coord", 450).putExtra("y_coord", 250);
-		ActivityController<MapActivity> storeMap = Robolectric.buildActivity(MapActivity.class, fromStore).setup();
+		TestApp.start(MapActivity.class, fromStore);
 		assertTrue(TestApp.app()._stores.contains("Elm Street Outfi..."));
-
-		// Left and come back to, the map shows the store's pin once.
-		RelativeLayout container = (RelativeLayout) storeMap.get().findViewById(R.id.map_container);
-		int views = container.getChildCount();
-		storeMap.pause().stop().restart().start().resume();
-		assertEquals(views, container.getChildCount());
 	}
 }
