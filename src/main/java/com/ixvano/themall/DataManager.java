@@ -123,32 +123,32 @@ public class DataManager {
 	public void asyncComplete(String s, int t) {
 		if (s != null && !s.equalsIgnoreCase("{}")) {
 			switch (t) {
-			case 0:
+			case HttpAsyncTask.TYPE_CAMPAIGN:
 				downloads++;
 				campaignJOSN = s;
 				saveData(CAMPAIGN_PREF, s);
 				cMgr.parseJSON(s);
 				break;
-			case 1:
+			case HttpAsyncTask.TYPE_PROMOTION:
 				downloads++;
 				promotionJOSN = s;
 				saveData(PROMOTION_PREF, s);
 				pMgr.parseJSON(s);
 				break;
-			case 3:
+			case HttpAsyncTask.TYPE_STORE:
 				downloads++;
 				storeJOSN = s;
 				saveData(STORE_PREF, s);
 				sMgr.parseJSON(s);
 				break;
-			case 4:
+			case HttpAsyncTask.TYPE_EVENTS:
 				downloads++;
 				eventsJOSN = s;
 				saveData(EVENTS_PREF, s);
 				ppMgr.parseJSON(s);
 				break;
 					
-			case 8:
+			case HttpAsyncTask.TYPE_NOTIFICATION:
 				downloads++;
 				notificationJSON = s;
 				String local_data = getStoredData(NOTIFICATION_PREF);
@@ -157,7 +157,7 @@ public class DataManager {
 				System.out.println(local_data);
 				saveData(NOTIFICATION_PREF, newData);
 				break;
-			case 9:
+			case HttpAsyncTask.TYPE_ASSETS:
 				downloads++;
 				assetsJSON = s;
 				saveData(ASSETS_PREF, s);
@@ -190,7 +190,7 @@ public class DataManager {
 		cMgr.parseJSON(storedJSON);
 		
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 0;
+		httpTask.type = HttpAsyncTask.TYPE_CAMPAIGN;
 		String url = "http://www.mallserver.example/campaignList/APP_ID.json";
 		httpTask.execute(url);
 	}
@@ -208,7 +208,7 @@ public class DataManager {
 		sMgr.parseJSON(storedJSON);
 		
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 3;
+		httpTask.type = HttpAsyncTask.TYPE_STORE;
 		String url = "http://www.mallserver.example/propertyStores/APP_ID.json";
 		httpTask.execute(url);
 	}
@@ -242,7 +242,7 @@ public class DataManager {
 		pMgr.parseJSON(storedJSON);
 		
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 1;
+		httpTask.type = HttpAsyncTask.TYPE_PROMOTION;
 		String url = "http://www.mallserver.example/storePromotionList/APP_ID.json";
 		httpTask.execute(url);
 	}
@@ -262,7 +262,7 @@ public class DataManager {
 		notiMgr.parseJSON(storedJSON);
 		
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 8;
+		httpTask.type = HttpAsyncTask.TYPE_NOTIFICATION;
 		String url = "http://www.mallserver.example/getNotifications/android/APP_ID.json";
 		httpTask.execute(url);
 	}
@@ -270,7 +270,7 @@ public class DataManager {
 	private void initPropertyAssetManager() {
 		aMgr = PropertyAssetManager.getInstance();
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 9;
+		httpTask.type = HttpAsyncTask.TYPE_ASSETS;
 		String url = "http://www.mallserver.example/propertyAssetList/APP_ID.json";
 		httpTask.execute(url);
 	}
@@ -279,7 +279,7 @@ public class DataManager {
 		JSONObject oneObject = null;
 		try {
 			// Pulling items from the array
-			oneObject = new JSONObject(getStoredData("notificationJSON"));
+			oneObject = new JSONObject(getStoredData(NOTIFICATION_PREF));
 			if (oneObject != null) {
 				JSONArray jarray = oneObject.optJSONArray("notifications");
 				if (jarray != null) {
@@ -379,7 +379,7 @@ public class DataManager {
 		ppMgr.parseJSON(storedJSON);
 		
 		HttpAsyncTask httpTask = new HttpAsyncTask(this);
-		httpTask.type = 4;
+		httpTask.type = HttpAsyncTask.TYPE_EVENTS;
 		String url = "http://www.mallserver.example/PropertyPromo/APP_ID.json";
 		httpTask.execute(url);
 	}
