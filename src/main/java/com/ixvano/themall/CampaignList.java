@@ -138,9 +138,8 @@ public class CampaignList extends MallListActivity {
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
          
          if(keyCode == KeyEvent.KEYCODE_MENU) {
-         	// 4 is the value of View.INVISIBLE. The menu key toggles the overlay and consumes the
-         	// event.
-         	if(menuList.getVisibility()== 4){
+         	// The menu key toggles the overlay and consumes the event.
+         	if(menuList.getVisibility()== View.INVISIBLE){
          		menuList.setVisibility(View.VISIBLE);
          	}
          	else{

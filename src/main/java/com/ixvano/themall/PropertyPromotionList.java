@@ -110,7 +110,7 @@ public class PropertyPromotionList extends MallListActivity{
 
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
-	    	 WindowManager w = (WindowManager) getSystemService("window");
+	    	 WindowManager w = (WindowManager) getSystemService(WINDOW_SERVICE);
 	    	 Display d = w.getDefaultDisplay();
 	         LayoutInflater inflater = getLayoutInflater();
 	         // Each call inflates a fresh row and, when an image applies, starts a new download.
@@ -151,9 +151,8 @@ public class PropertyPromotionList extends MallListActivity{
 					posterTask.execute(new String[] {imgUrl});
 				
 	         } else{
-	        	 // 0 is View.VISIBLE.
 	        	 promoImg.setImageResource(R.drawable.events_icon);
-	        	 promoImg.setVisibility(0);
+	        	 promoImg.setVisibility(View.VISIBLE);
 	         }
 	         
 	         return row;

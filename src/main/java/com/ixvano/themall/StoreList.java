@@ -245,7 +245,7 @@ public class StoreList extends MallListActivity {
 	        // The window token is null until the view is attached to a window, so the keyboard
 	        // call is skipped in that case.
 	        if (binder != null) {
-	            mgr.toggleSoftInputFromWindow(binder, InputMethodManager.SHOW_FORCED, 2);
+	            mgr.toggleSoftInputFromWindow(binder, InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 	        }
 		}else{
 			searchBarLayout.setVisibility(View.INVISIBLE);	
@@ -428,7 +428,7 @@ public class StoreList extends MallListActivity {
 	public void getPrefs(){
 
 		try{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 			storeData = settings.getString("favStoreArray", "");
 			
