@@ -118,7 +118,7 @@ public class CampaignList extends MallListActivity {
         menuList.setAdapter(new MenuListAdapter());
         
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> players, View view, int pos,
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
                     long id) {
             	if(menuIntents[pos]!= null){
             		if(pos==1){

@@ -22,8 +22,8 @@ public class MallAppDelegate extends Activity {
         setContentView(R.layout.main); 
         
         try {
-	        final Intent storeListIntent = new Intent(this, HomeActivity.class);
-			startActivity(storeListIntent);
+	        final Intent homeIntent = new Intent(this, HomeActivity.class);
+			startActivity(homeIntent);
 			// The splash is started last so it shows above Home until it closes itself.
 			startActivity(new Intent(this, SplashScreen.class));
         } catch(Exception e) {

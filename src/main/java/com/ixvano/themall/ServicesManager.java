@@ -23,27 +23,27 @@ public class ServicesManager {
 
 		try {
 			// Transform string into JSON Object
-			JSONObject JVar = new JSONObject(JSONstring);
+			JSONObject jsonData = new JSONObject(JSONstring);
 
-			if (JVar == null) {
+			if (jsonData == null) {
 				return;
 			}
 
 			// Get array from Map
-			JSONArray JArray = JVar.optJSONArray("services");
+			JSONArray jsonArray = jsonData.optJSONArray("services");
 
-			if (JArray == null) {
+			if (jsonArray == null) {
 				return;
 			}
 
 			// Get the size of array
-			int arrayLength = JArray.length();
+			int arrayLength = jsonArray.length();
 
 			// Initialize the arrays that will store values, leaving out the "hours" entries, of
 			// which there may be none
 			int size = arrayLength;
 			for (int x = 0; x < arrayLength; x++) {
-				if (JArray.optJSONObject(x).optString("name").equalsIgnoreCase("hours")) {
+				if (jsonArray.optJSONObject(x).optString("name").equalsIgnoreCase("hours")) {
 					size--;
 				}
 			}
@@ -58,7 +58,7 @@ public class ServicesManager {
 			int count = 0;
 			// Loop through array and store all values
 			for (int x = 0; x < arrayLength; x++) {
-				JSONObject j = JArray.optJSONObject(x);
+				JSONObject j = jsonArray.optJSONObject(x);
 
 				// The match ignores case, so "Hours" is also treated as the hours entry.
 				if (!j.optString("name").equalsIgnoreCase("hours")) {

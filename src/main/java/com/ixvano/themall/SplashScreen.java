@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
 		setupHandler();
 	}
 
-	private Runnable checkHeader = new Runnable() {
+	private Runnable closeSplash = new Runnable() {
 
 		public void run() {
 
@@ -65,7 +65,7 @@ public class SplashScreen extends Activity {
 	private void setupHandler() {
 
 		// Closes after half of SPLASHTIME, which is 3000 / 2 = 1500 ms.
-		splashHandler.postDelayed(checkHeader, SPLASHTIME / 2);
+		splashHandler.postDelayed(closeSplash, SPLASHTIME / 2);
 
 	}
 

@@ -49,10 +49,10 @@ public class VendorScreen extends Activity
 	private void setupHandler() 
 	{
 		// The screen closes 1500 ms after creation; this delay, not SPLASHTIME, controls it.
-		splashHandler.postDelayed(checkHeader, 1500);
+		splashHandler.postDelayed(closeSplash, 1500);
 	}
 
-	private Runnable checkHeader = new Runnable()
+	private Runnable closeSplash = new Runnable()
 	{
 		public void run() 
 		{ 

@@ -33,7 +33,7 @@ public class YorkdaleAppDelegate extends Application
 	public int whereY = -1;
 	public StatManager statMgr = null;
 	public Date _initTime;
-	public HomeActivity test;
+	public HomeActivity homeActivity;
 	public int activityStack = 0;
 	String jsonPPData = null;
 	public DataManager _dataManager;
@@ -251,13 +251,13 @@ public class YorkdaleAppDelegate extends Application
 		return DataManager.notiMgr;
 	}
 
-	public void addHomeActivity(HomeActivity test) {
-		this.test = test;
+	public void addHomeActivity(HomeActivity homeActivity) {
+		this.homeActivity = homeActivity;
 	}
 
 	public void exit() {
-		// Requires addHomeActivity to have been called first. Otherwise test is null.
-		test.finish();
+		// Requires addHomeActivity to have been called first. Otherwise homeActivity is null.
+		homeActivity.finish();
 	}
 
 	/**
