@@ -52,9 +52,7 @@ class AsyncImageTask extends AsyncTask<String, Integer, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... url) {
-        Bitmap b = DownloadImage(url[0]);
-
-        return b;
+        return DownloadImage(url[0]);
 
     }
 

@@ -11,7 +11,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -153,9 +152,6 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 
 			httpGetRequest.setHeader("Content-type", "application/text");
 			
-			// starting download of data
-			long sTime = System.currentTimeMillis();
-
 			// Execute HTTP Get Request
 			HttpResponse response = httpclient.execute(httpGetRequest);			
 			// pull data out
@@ -164,8 +160,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 			if (entity != null) {
 
 				InputStream instream = entity.getContent();
-				Header contentEncoding = response.getFirstHeader("Content-Encoding");
-		
+
 				String result= convertStreamToString(instream);
 				
 				instream.close();
@@ -199,9 +194,6 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 			HttpPost httpPostRequest = new HttpPost(URL); 
 			
 			httpPostRequest.setHeader("Accept", "application/json");
-			// starting download of data
-			long sTime = System.currentTimeMillis();
-
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httpPostRequest);			
 			// pull data out
@@ -210,8 +202,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 			if (entity != null) {
 
 				InputStream instream = entity.getContent();
-				Header contentEncoding = response.getFirstHeader("Content-Encoding");
-		
+
 				String result= convertStreamToString(instream);
 				
 				instream.close();

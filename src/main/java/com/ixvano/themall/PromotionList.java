@@ -54,8 +54,6 @@ public class PromotionList extends MallListActivity
          mGaInstance = GoogleAnalytics.getInstance(this);
          mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");     
          
-         getIntent().getExtras();
-
          appDelegate = (YorkdaleAppDelegate)this.getApplicationContext();
          pMgr = appDelegate.getPromotionManager();
          displayList = new ArrayList<Integer>();
@@ -178,7 +176,7 @@ public class PromotionList extends MallListActivity
            
         public View getView(int position, View convertView, ViewGroup parent)
         {
-             int intValue = Integer.valueOf(displayList.get(position));
+             int intValue = displayList.get(position);
            
              WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
              wm.getDefaultDisplay();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Event version of the promotion detail screen. It reads the same extras, uses events_icon as the
  * placeholder and reports "EVENT DETAIL" views.
@@ -98,8 +96,6 @@ public class PropertyPromotionDetailsActivity extends MallActivity
 	
 	private void setPromoDate()
 	{
-		new SimpleDateFormat("MMM dd, yyyy");
-		
 		Bundle extras = getIntent().getExtras();
 		String pStart = "Start: " + extras.getString("promoStart");
 		TextView promoStartTV = (TextView)findViewById(R.id.promoStart);

@@ -3,7 +3,6 @@ package com.ixvano.themall;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
-
-import java.text.SimpleDateFormat;
 
 /**
  * Lists the promotions held by the app's promotion manager; tapping a row opens its details
@@ -52,9 +49,6 @@ public class PropertyPromotionList extends MallListActivity{
         mGaInstance = GoogleAnalytics.getInstance(this);
         mGaTracker = mGaInstance.getTracker("UA-00000000-0");
 
-    	// Extras are read but not used below.
-    	Bundle extras = getIntent().getExtras();
-    	
     	//Populate property promotions list.
     	appDelegate = (YorkdaleAppDelegate)getApplicationContext();
     	// The adapter must be created after appDelegate is set, because its constructor reads the
@@ -111,7 +105,7 @@ public class PropertyPromotionList extends MallListActivity{
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	    	 WindowManager w = (WindowManager) getSystemService(WINDOW_SERVICE);
-	    	 Display d = w.getDefaultDisplay();
+	    	 w.getDefaultDisplay();
 	         LayoutInflater inflater = getLayoutInflater();
 	         // Each call inflates a fresh row and, when an image applies, starts a new download.
 	         View row = inflater.inflate(R.layout.promo_list_cell, parent, false);
@@ -124,7 +118,6 @@ public class PropertyPromotionList extends MallListActivity{
 	         label.setTextSize(16);
 	         
 	         //Get Start Date ready
-	         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
 	         TextView sDate = (TextView)row.findViewById(R.id.sDate);
 	         sDate.setText("Start:  " + appDelegate.propertyPMgr._startDate[position]);
 	         sDate.setTextSize(10);
@@ -148,7 +141,7 @@ public class PropertyPromotionList extends MallListActivity{
 					
 					AsyncImageTask posterTask = new AsyncImageTask();
 					posterTask.setImageView(promoImg);
-					posterTask.execute(new String[] {imgUrl});
+					posterTask.execute(imgUrl);
 				
 	         } else{
 	        	 promoImg.setImageResource(R.drawable.events_icon);

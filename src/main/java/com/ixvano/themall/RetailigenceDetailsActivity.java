@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
-import com.ixvano.retailigence.ProductClass;
 import com.ixvano.retailigence.RetailigenceClass;
 import com.ixvano.retailigence.RetailigenceManager;
 
@@ -109,19 +108,16 @@ public class RetailigenceDetailsActivity extends MallActivity {
 	 * step.
 	 */
 	private void setUpVariables() {
-		String retailerName = rClass.location.retailer.name;
 		if (rClass.location.retailer.name != null
 				&& !rClass.location.retailer.name.contentEquals("")) {
 			title.setText(rClass.location.retailer.name);
 		}
 
-		String productNameString = rClass.product.name;
 		if (rClass.product.name != null
 				&& !rClass.product.name.contentEquals("")) {
 			productName.setText(rClass.product.name);
 		}
 
-		String manufacturerName = rClass.product.manufacturerName;
 		if (rClass.product.manufacturerName != null
 				&& !rClass.product.manufacturerName.contentEquals("")) {
 			manufacturer.setText("Manufacturer: "
@@ -129,20 +125,17 @@ public class RetailigenceDetailsActivity extends MallActivity {
 		} else
 			manufacturer.setText("Manufacturer: N/A");
 
-		ProductClass prod = rClass.product;
 		String skuString = rClass.product.sku;
 		if (skuString != null && !skuString.contentEquals("")) {
 			sku.setText("SKU: " + rClass.product.sku);
 		} else
 			sku.setText("SKU: N/A");
 
-		String msrpString = rClass.price;
 		if (rClass.price != null && !rClass.price.contentEquals("")) {
 			MSRP.setText("MSRP: $" + rClass.price);
 		} else
 			MSRP.setText("MSRP: N/A");
 
-		String quantityString = rClass.quantity;
 		if (rClass.quantity != null && !rClass.quantity.contentEquals("")) {
 			quantity.setText("Quantity: " + rClass.quantity);
 		} else
@@ -154,7 +147,6 @@ public class RetailigenceDetailsActivity extends MallActivity {
 		} else
 			updated.setText("Updated: N/A");
 
-		String detailsString = rClass.product.descriptionLong;
 		if (rClass.product.descriptionLong != null
 				&& !rClass.product.descriptionLong.contentEquals("")) {
 			details.setText(rClass.product.descriptionLong);
@@ -262,8 +254,6 @@ public class RetailigenceDetailsActivity extends MallActivity {
 		if (storeDetailsIntent == null)
 			storeDetailsIntent = new Intent(this, StoreDetailsActivity.class);
 
-		int i = storeLocation;
-
 		storeDetailsIntent.putExtra("store_name", sManager._shortName[storeLocation]);
 		storeDetailsIntent.putExtra("store_number", sManager._contactPhone[storeLocation]);
 		storeDetailsIntent.putExtra("store_id", sManager._id[storeLocation]);
@@ -293,8 +283,6 @@ public class RetailigenceDetailsActivity extends MallActivity {
 	 * _retailCode must be at least that long.
 	 */
 	private boolean isStore() {
-		boolean isStore = false;
-
 		String rID = rClass.location.id;
 		for (int i = 0; i < sManager._shortName.length; i++) {
 			String sID = sManager._retailCode[i];
@@ -304,7 +292,7 @@ public class RetailigenceDetailsActivity extends MallActivity {
 				return true;
 			}
 		}
-		return isStore;
+		return false;
 	}
 
 	/**

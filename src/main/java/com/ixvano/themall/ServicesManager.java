@@ -108,7 +108,7 @@ public class ServicesManager {
 			if (escaped == true) {
 				String s = new String();
 				for (i = 0; i < j; i++) {
-					s = new StringBuilder(String.valueOf(s)).append(tempStr[i]).toString();
+					s += tempStr[i];
 				}
 				return s;
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -115,8 +114,7 @@ public class SocialActivity extends MallActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
-					.getDefaultDisplay();
+			((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
 			View v = getLayoutInflater().inflate(R.layout.menu_list_cell,
 					parent, false);

@@ -272,8 +272,6 @@ public class StoreDetailsActivity extends MallActivity{
             	_promoDetailsIntent.putExtra("promoDesc", _pMgr._promoDescription[position]);
             	_promoDetailsIntent.putExtra("promoID", _pMgr._pid[position]);
             	
-            	String s = _pMgr._promotionImage[position];
-            	
             	_promoDetailsIntent.putExtra("promoImage",_pMgr._promotionImage[position]);
             	
             	// A missing website is sent as the literal text "null" rather than left out. The

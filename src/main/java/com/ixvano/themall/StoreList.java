@@ -71,7 +71,6 @@ public class StoreList extends MallListActivity {
 		System.gc();
         setContentView(R.layout.store_list);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        getIntent().getExtras();
         appDelegate= (YorkdaleAppDelegate) getApplicationContext();
         appDelegate.initStoreManager("http://www.mallserver.example/propertyStores/MALL.json");
 		sMgr = appDelegate.getStoreManager();

@@ -1,12 +1,9 @@
 package com.ixvano.themall;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Display;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 /**
@@ -35,10 +32,6 @@ public class VendorScreen extends Activity
 		// Created on the UI thread, so the posted Runnable also runs on the UI thread.
 		splashHandler = new Handler();
 		splash = (ImageView) findViewById(R.id.splashscreen);
-
-		final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		final int width = display.getWidth();
-		final int height = display.getHeight();
 
 		splash.setBackgroundResource(R.drawable.samsung);
 
