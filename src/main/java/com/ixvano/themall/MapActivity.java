@@ -415,7 +415,7 @@ public class MapActivity extends MallActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		boolean flag = false;
+		boolean handled = false;
 		final int action = event.getAction();
 
 		switch (action) {
@@ -427,13 +427,13 @@ public class MapActivity extends MallActivity {
 			currentY = y;
 
 
-			flag = true;
+			handled = true;
 			break;
 		}
 
 		case MotionEvent.ACTION_UP: {
 
-			flag = true;
+			handled = true;
 			break;
 		}
 
@@ -455,7 +455,7 @@ public class MapActivity extends MallActivity {
 			break;
 		}
 		}
-		return flag;
+		return handled;
 	}
 
 	/**

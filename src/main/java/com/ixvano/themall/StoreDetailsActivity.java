@@ -66,8 +66,8 @@ public class StoreDetailsActivity extends MallActivity{
 
     	mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
 		
-        Bundle fromStore = getIntent().getExtras();                
-        storeLocation = fromStore.getInt("location", 0);
+        Bundle extras = getIntent().getExtras();                
+        storeLocation = extras.getInt("location", 0);
         
         retailBtn = ((Button)findViewById(R.id.RetailigenceButton));
         
@@ -139,10 +139,10 @@ public class StoreDetailsActivity extends MallActivity{
 	
 	private void setRetailBtn(){		
 			Bundle storeBundle = this.getIntent().getExtras();
-			String title = storeBundle.getString("retail_id");
+			String retailId = storeBundle.getString("retail_id");
 			Boolean fromretail = storeBundle.getBoolean("from_retail");
 						
-			int tl = title.length();
+			int tl = retailId.length();
 			if((tl > 0 && !fromretail) & this.appDelegate.isNetworkConnected() )
 				retailBtn.setVisibility(View.VISIBLE);
 			else{

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The jobs that reach the mall server stand-in: sync, services, product search, images. */
+/** What reaches the mall server stand-in: sync, services, product search, images. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 
